@@ -75,7 +75,7 @@ public class Pagina extends Activity implements AdListener {
 		pag.canGoBack();
 		pag.setWebViewClient(new WebViewClient(){
 			// Any load error replaces the whole screen with the error layout; its button reloads
-			// home and inflates main again.
+			// home and brings back the main view tree, which holds the WebView and the bound controls.
 			@Override
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl)
 			{
@@ -92,7 +92,7 @@ public class Pagina extends Activity implements AdListener {
 						//Vuelve a cargar url principal
 						pag.loadUrl(URL_WEB_HOME);
 						//Vuelven a cargarse controles.
-						setContentView(R.layout.main);
+						setContentView((View)pag.getParent());
 					}
 				});
 				super.onReceivedError(view, errorCode, description, failingUrl);

@@ -1,0 +1,5 @@
+// Sustituto (stand-in) del SDK de publicidad de AdMob, que ningún registro sirve: un anuncio.
+package com.google.ads;
+
+public interface Ad {
+}
