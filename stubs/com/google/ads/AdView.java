@@ -29,6 +29,10 @@ public class AdView extends View implements Ad {
 		listener.onReceiveAd(this);
 	}
 
+	public void destroy() {
+		// No hay pedidos ni refrescos que parar: el sustituto no tiene trabajo en curso.
+	}
+
 	@Override
 	protected void onMeasure(int anchoPedido, int altoPedido) {
 		float densidad = getResources().getDisplayMetrics().density;

@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -35,9 +36,9 @@ import com.google.ads.AdView;
 public class Pagina extends Activity implements AdListener {
 	private AdView adView;
 	/**
-	 * Static, so the listeners and any later instance use the WebView made by the latest onCreate.
+	 * Of this instance alone, so a finished Activity and its WebView are not kept; onDestroy frees it.
 	 */
-	static WebView pag=null;
+	WebView pag=null;
 	ProgressBar cargando;
 	ImageButton btnReload;
 	ImageButton btnHome;
@@ -168,6 +169,16 @@ public class Pagina extends Activity implements AdListener {
 			publicidad.setGravity(Gravity.CENTER_HORIZONTAL);
 			publicidad.addView(adView);
 		}
+	}
+	//Al destruir, libero el banner y el WebView.
+	@Override
+	protected void onDestroy() {
+		if(adView!=null){
+			adView.destroy();
+		}
+		((ViewGroup)pag.getParent()).removeView(pag);
+		pag.destroy();
+		super.onDestroy();
 	}
 	//Defino que hacer al pulsar la tecla back.
 	@Override

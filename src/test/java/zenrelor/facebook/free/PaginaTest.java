@@ -43,12 +43,12 @@ public class PaginaTest {
 		return (Pagina) Arrancar.abrir();
 	}
 
-	private static String ultimaUrl() {
-		return shadowOf(Pagina.pag).getLastLoadedUrl();
+	private static String ultimaUrl(Pagina pagina) {
+		return shadowOf(pagina.pag).getLastLoadedUrl();
 	}
 
-	private static void terminarCarga() {
-		shadowOf(Pagina.pag).getWebViewClient().onPageFinished(Pagina.pag, ultimaUrl());
+	private static void terminarCarga(Pagina pagina) {
+		shadowOf(pagina.pag).getWebViewClient().onPageFinished(pagina.pag, ultimaUrl(pagina));
 	}
 
 	private static void atras(Pagina pagina) {
@@ -61,9 +61,9 @@ public class PaginaTest {
 		assertEquals(pagina.getString(R.string.cargando), ShadowToast.getTextOfLatestToast());
 		assertTrue((pagina.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue(pagina.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
-		assertTrue(Pagina.pag.getSettings().getJavaScriptEnabled());
-		assertEquals(Pagina.URL_WEB_HOME, ultimaUrl());
-		assertSame(Pagina.pag, ((ViewGroup) pagina.findViewById(R.id.contenedor)).getChildAt(0));
+		assertTrue(pagina.pag.getSettings().getJavaScriptEnabled());
+		assertEquals(Pagina.URL_WEB_HOME, ultimaUrl(pagina));
+		assertSame(pagina.pag, ((ViewGroup) pagina.findViewById(R.id.contenedor)).getChildAt(0));
 		assertEquals(View.VISIBLE, pagina.findViewById(R.id.progress).getVisibility());
 		assertEquals(View.VISIBLE, pagina.findViewById(R.id.btn_home).getVisibility());
 		assertEquals(View.VISIBLE, pagina.findViewById(R.id.btn_reload).getVisibility());
@@ -72,59 +72,59 @@ public class PaginaTest {
 	@Test
 	public void alTerminarLaCargaSeOcultaElProgreso() throws Exception {
 		Pagina pagina = abrir();
-		terminarCarga();
+		terminarCarga(pagina);
 		assertEquals(View.INVISIBLE, pagina.findViewById(R.id.progress).getVisibility());
 	}
 
 	@Test
 	public void recargarVuelveACargarLaPagina() throws Exception {
 		Pagina pagina = abrir();
-		terminarCarga();
+		terminarCarga(pagina);
 		pagina.findViewById(R.id.btn_reload).performClick();
 		assertEquals(View.VISIBLE, pagina.findViewById(R.id.progress).getVisibility());
 		assertEquals(2, ShadowToast.shownToastCount());
-		assertEquals(1, shadowOf(Pagina.pag).getReloadInvocations());
+		assertEquals(1, shadowOf(pagina.pag).getReloadInvocations());
 	}
 
 	@Test
 	public void inicioCargaLaWebDeInicio() throws Exception {
 		Pagina pagina = abrir();
-		Pagina.pag.loadUrl(Pagina.URL_WEB_FRIENDS);
-		terminarCarga();
+		pagina.pag.loadUrl(Pagina.URL_WEB_FRIENDS);
+		terminarCarga(pagina);
 		pagina.findViewById(R.id.btn_home).performClick();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(View.VISIBLE, pagina.findViewById(R.id.progress).getVisibility());
-		assertEquals(Pagina.URL_WEB_HOME, ultimaUrl());
+		assertEquals(Pagina.URL_WEB_HOME, ultimaUrl(pagina));
 	}
 
 	@Test
 	public void errorDeCargaYReintentoVuelvenALaPantallaPrincipal() throws Exception {
 		Pagina pagina = abrir();
-		Pagina.pag.loadUrl(Pagina.URL_WEB_FRIENDS);
-		WebViewClient cliente = shadowOf(Pagina.pag).getWebViewClient();
-		cliente.onReceivedError(Pagina.pag, WebViewClient.ERROR_HOST_LOOKUP, "sin red", Pagina.URL_WEB_FRIENDS);
+		pagina.pag.loadUrl(Pagina.URL_WEB_FRIENDS);
+		WebViewClient cliente = shadowOf(pagina.pag).getWebViewClient();
+		cliente.onReceivedError(pagina.pag, WebViewClient.ERROR_HOST_LOOKUP, "sin red", Pagina.URL_WEB_FRIENDS);
 		assertNull(pagina.findViewById(R.id.contenedor));
 		TextView texto = pagina.findViewById(R.id.texto_error);
 		assertEquals(pagina.getString(R.string.error_coneccion), texto.getText().toString());
 
 		pagina.findViewById(R.id.btn_reload_error).performClick();
-		assertEquals(Pagina.URL_WEB_HOME, ultimaUrl());
-		assertSame(Pagina.pag, ((ViewGroup) pagina.findViewById(R.id.contenedor)).getChildAt(0));
+		assertEquals(Pagina.URL_WEB_HOME, ultimaUrl(pagina));
+		assertSame(pagina.pag, ((ViewGroup) pagina.findViewById(R.id.contenedor)).getChildAt(0));
 		pagina.findViewById(R.id.btn_reload).performClick();
-		assertEquals(1, shadowOf(Pagina.pag).getReloadInvocations());
-		terminarCarga();
+		assertEquals(1, shadowOf(pagina.pag).getReloadInvocations());
+		terminarCarga(pagina);
 		assertEquals(View.INVISIBLE, pagina.findViewById(R.id.progress).getVisibility());
 	}
 
 	@Test
 	public void atrasConHistorialVuelveUnaPagina() throws Exception {
 		Pagina pagina = abrir();
-		shadowOf(Pagina.pag).pushEntryToHistory(Pagina.URL_WEB_HOME);
-		shadowOf(Pagina.pag).pushEntryToHistory(Pagina.URL_WEB_FRIENDS);
-		terminarCarga();
+		shadowOf(pagina.pag).pushEntryToHistory(Pagina.URL_WEB_HOME);
+		shadowOf(pagina.pag).pushEntryToHistory(Pagina.URL_WEB_FRIENDS);
+		terminarCarga(pagina);
 		atras(pagina);
 		assertEquals(View.VISIBLE, pagina.findViewById(R.id.progress).getVisibility());
-		assertEquals(1, shadowOf(Pagina.pag).getGoBackInvocations());
+		assertEquals(1, shadowOf(pagina.pag).getGoBackInvocations());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -152,14 +152,14 @@ public class PaginaTest {
 	@Test
 	public void elMenuCargaCadaSeccion() throws Exception {
 		Pagina pagina = abrir();
-		terminarCarga();
+		terminarCarga(pagina);
 		pagina.openOptionsMenu();
 		Menu menu = shadowOf(pagina).getOptionsMenu();
 		assertEquals(10, menu.size());
 		assertTrue(menu.performIdentifierAction(R.id.menu_amigos, 0));
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(View.VISIBLE, pagina.findViewById(R.id.progress).getVisibility());
-		assertEquals("/friends.php", Uri.parse(ultimaUrl()).getPath());
+		assertEquals("/friends.php", Uri.parse(ultimaUrl(pagina)).getPath());
 	}
 
 	@Test
