@@ -312,10 +312,10 @@ public class Pagina extends Activity implements AdListener {
 		// INVISIBLE keeps the banner strip's space in the layout, unlike GONE.
 		publicidad.setVisibility(View.INVISIBLE);
 		//Creo nuevos parametros para modificar tamaño, y posición.
-		android.widget.RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(btnHome.getWidth(), btnHome.getHeight());
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(btnHome.getWidth(), btnHome.getHeight());
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		android.widget.RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(btnReload.getWidth(), btnReload.getHeight());
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(btnReload.getWidth(), btnReload.getHeight());
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		//Seteo parámetros nuevos a botones.
