@@ -201,8 +201,7 @@ public class Pagina extends Activity implements AdListener {
 	}
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog=null;
-		dialog=new AlertDialog.Builder(this)
+		Dialog dialog=new AlertDialog.Builder(this)
 		.setIcon(R.drawable.ic_luncher)
 		.setTitle(getString(R.string.seguro))
 		.setMessage(getString(R.string.salir))
