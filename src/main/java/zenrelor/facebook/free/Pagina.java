@@ -306,7 +306,7 @@ public class Pagina extends Activity implements AdListener {
 	 * their current pixel size, which is 0 before the first layout pass.
 	 */
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		mostrarPublicidad=false;
 		// INVISIBLE keeps the banner strip's space in the layout, unlike GONE.
 		publicidad.setVisibility(View.INVISIBLE);
@@ -325,19 +325,19 @@ public class Pagina extends Activity implements AdListener {
 	 * AdListener requires these methods; the events change nothing here.
 	 */
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, ErrorCode error) {
 
 	}
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 	}
 }
